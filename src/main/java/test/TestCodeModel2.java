@@ -51,8 +51,8 @@ public class TestCodeModel2 {
 	 */
 	public static void main(String[] args) {
 
-		new TestCodeModel2("C:\\Progress\\OpenEdge1172",
-				"C:\\Users\\devuser\\eclipseChe\\codemodel\\projects");
+		new TestCodeModel2(args.length > 1 ? args[0] : "C:\\Progress\\OpenEdge1172",
+				args.length > 1 ? args[1] : "C:\\Users\\devuser\\eclipseChe\\codemodel\\projects");
 
 	}
 

@@ -1,0 +1,9 @@
+package com.daltelin.core.metadata;
+
+/**
+ * An index of a table.
+ */
+public interface IIndexInfo extends ICodeElementInfo {
+
+	String getName();
+}

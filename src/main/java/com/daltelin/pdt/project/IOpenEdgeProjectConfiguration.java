@@ -1,0 +1,7 @@
+package com.daltelin.pdt.project;
+
+/**
+ * The configuration of an OpenEdge project.
+ */
+public interface IOpenEdgeProjectConfiguration {
+}

@@ -1,0 +1,9 @@
+package org.galletro.abl.editor.contentassist;
+
+/**
+ * A content-assist proposal.
+ */
+public interface ICompletionProposal {
+
+	String getDisplayString();
+}
