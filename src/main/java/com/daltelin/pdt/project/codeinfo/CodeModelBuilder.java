@@ -52,9 +52,10 @@ public class CodeModelBuilder {
 					log.error("Cannot scan {}", entry, e);
 					continue;
 				}
+				boolean proceduresOnly = scope.proceduresOnly(entry);
 				for (java.nio.file.Path file : files) {
 					String name = file.getFileName().toString().toLowerCase();
-					if (name.endsWith(".cls") && !scope.proceduresOnly(entry)) {
+					if (name.endsWith(".cls") && !proceduresOnly) {
 						String relative = entryFolder.relativize(file).toString();
 						classes.add(relative.substring(0, relative.length() - 4).replace(File.separatorChar, '.'));
 					} else if (name.endsWith(".p") || name.endsWith(".w")) {
