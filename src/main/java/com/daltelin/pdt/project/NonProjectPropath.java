@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -164,8 +165,8 @@ public class NonProjectPropath extends ProjectPropath {
 		transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 		transformer.transform(xmlSource, xmlResult);
 
-		// Encoded with the platform default charset.
-		return new ByteArrayInputStream(xmlWriter.toString().getBytes());
+		// Encoded in UTF-8, the encoding the XML declaration names.
+		return new ByteArrayInputStream(xmlWriter.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private Element getPropathElement(Document document, String env, String kind, String path, String platform) {

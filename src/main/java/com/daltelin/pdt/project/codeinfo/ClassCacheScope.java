@@ -195,8 +195,8 @@ public class ClassCacheScope {
 		IPropathHandler projPropath = null;
 
 		// Inside the workbench, the propath comes from the workspace project whose location equals
-		// projectLocation. Outside it, .propath is read directly from disk with dlc for
-		// substitution.
+		// projectLocation. Outside it, or for a folder that is no workspace project, .propath is
+		// read directly from disk with dlc for substitution.
 		if (PlatformUI.isWorkbenchRunning()) {
 			final IOpenEdgeModel oeModel = OEProjectPlugin.getDefault().getOpenEdgeModel();
 			IProject matchedProject = null;
@@ -209,6 +209,8 @@ public class ClassCacheScope {
 			}
 			if (matchedProject != null) {
 				projPropath = oeModel.getOpenEdgeProject(matchedProject).getPropathHandler();
+			} else {
+				projPropath = new NonProjectPropath(projectLocation, dlc);
 			}
 		} else {
 

@@ -197,7 +197,7 @@ public class CodeProposal extends CompletionProposal
     {
         // The instanceof chain takes the first match, so a hit that implements several of these
         // interfaces gets the earliest branch. Containers insert their full name and the other
-        // kinds insert their simple name.
+        // kinds insert their simple name; methods and functions with parameters add them in brackets.
         StringBuilder replacementString = new StringBuilder();
        
         if (hit instanceof ICodeContainerInfo)
@@ -216,6 +216,9 @@ public class CodeProposal extends CompletionProposal
             IMethodInfo methodInfo = (IMethodInfo) hit;
             String name = methodInfo.getName();
             replacementString.append(name);
+            IParameterInfo[] parameters = methodInfo.getParameters();
+            if (parameters != null && parameters.length > 0)
+                replacementString.append(getReplacementParameterString(parameters));
         } 
         else if (hit instanceof ITempTableInfo)
         {
@@ -249,6 +252,9 @@ public class CodeProposal extends CompletionProposal
             IFunctionInfo function = (IFunctionInfo) hit;
             String name = function.getName();
             replacementString.append(name);
+            IParameterInfo[] parameters = function.getParameters();
+            if (parameters != null && parameters.length > 0)
+                replacementString.append(getReplacementParameterString(parameters));
         }
         else
         {

@@ -66,10 +66,11 @@ class CodeProposalTest {
 	}
 
 	@Test
-	void selectionOfMethodWithParametersStopsBeforeTheLastCharacter() {
-		IParameterInfo parameter = element(IParameterInfo.class, "getName", "x");
-		IMethodInfo withParameters = element(IMethodInfo.class, "getName", "Calc", "getParameters", new IParameterInfo[] { parameter });
-		assertEquals(new Point(13, 0), new CodeProposal(10, 0, withParameters).getSelection(DOCUMENT));
+	void methodWithParametersInsertsThemAndStopsBeforeTheClosingBracket() {
+		IParameterInfo[] parameters = { element(IParameterInfo.class, "getName", "x"), element(IParameterInfo.class, "getName", "y") };
+		IMethodInfo withParameters = element(IMethodInfo.class, "getName", "Calc", "getParameters", parameters);
+		assertEquals("Calc(x, y)", new CodeProposal(10, 0, withParameters).getReplacementString(DOCUMENT));
+		assertEquals(new Point(19, 0), new CodeProposal(10, 0, withParameters).getSelection(DOCUMENT));
 		IMethodInfo withoutParameters = element(IMethodInfo.class, "getName", "Calc", "getParameters", new IParameterInfo[0]);
 		assertEquals(new Point(14, 0), new CodeProposal(10, 0, withoutParameters).getSelection(DOCUMENT));
 	}

@@ -56,7 +56,7 @@ public class PropathDotXMLReader extends DefaultHandler {
 	public PropathEntry[] getEntries() {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		SAXParser saxParser;
-		try {
+		try (FileInputStream in = new FileInputStream(propathDotXMLFile)) {
 			// Reject DOCTYPE declarations so external entities are never resolved
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -64,7 +64,7 @@ public class PropathDotXMLReader extends DefaultHandler {
 			saxParser = factory.newSAXParser();
 			// This handler receives the callbacks, so parsed entries accumulate in propathEntries.
 			// A second call parses again and appends to the same list.
-			saxParser.parse(new FileInputStream(propathDotXMLFile), this);
+			saxParser.parse(in, this);
 		} catch (SAXException | IOException | ParserConfigurationException e) {
 			// Errors are only logged. The returned array then holds whatever was read before the
 			// failure, possibly nothing.
