@@ -19,7 +19,6 @@ public class TestCodeModel2 {
 	 */
 	public TestCodeModel2(String dlcLoc, String wsRoot) {
 
-		new CodeModelBuilder();
 		CodeModelBuilder.buildCodeModel(dlcLoc, wsRoot);
 		System.out.println("abc");
 	}
@@ -35,9 +34,9 @@ public class TestCodeModel2 {
 		PropathEntry propathEntry = new PropathEntry("dir");
 		propathEntry.setPath("C:/Users/devuser/eclipseChe/codemodel/projects/p1/src2");
 
-		File dotPropathLocation2 = ProjectUtil.getDOTPropathLocation(new File(uri));
+		File dotPropathLocation = ProjectUtil.getDOTPropathLocation(new File(uri));
 
-		DOTPropathWriter writer = new DOTPropathWriter(new Path(dotPropathLocation2.toString()));
+		DOTPropathWriter writer = new DOTPropathWriter(new Path(dotPropathLocation.toString()));
 
 		try {
 			writer.savePropathDefinition(new PropathEntry[] { propathEntry }, new NullProgressMonitor());
