@@ -125,8 +125,8 @@ public class CodeProposal extends CompletionProposal
             }
             else
             {
-                IFunctionInfo methodInfo = (IFunctionInfo) hit;
-                parameters = methodInfo.getParameters();
+                IFunctionInfo functionInfo = (IFunctionInfo) hit;
+                parameters = functionInfo.getParameters();
             }
             // With assistBrkt false, a method with no parameters falls through to the default
             // selection. Only the branch for a method with parameters returns its own point.
@@ -178,7 +178,7 @@ public class CodeProposal extends CompletionProposal
 		// starts with originalString.
 		int index = originalString.lastIndexOf("/");
 		if (index != -1) {
-			// Example: typed "com.foo.Ba" and replacement "com.foo.Bar" give index 7, so "Bar" is
+			// Example: typed "com/foo/Ba" and replacement "com/foo/Bar" give index 7, so "Bar" is
 			// returned.
 			return replacementStr.substring(index + 1);
 		}
