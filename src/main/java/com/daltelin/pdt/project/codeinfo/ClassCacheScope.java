@@ -88,8 +88,8 @@ public class ClassCacheScope {
 
 		for (ClassCacheContribution contributor : classCacheContributors) {
 			if (contributor.getSourceContributor() instanceof IPropathContributorExtension2) {
-				IPropathContributorExtension2 contributorExtension2 = ((IPropathContributorExtension2) contributor
-						.getSourceContributor());
+				IPropathContributorExtension2 contributorExtension2 = (IPropathContributorExtension2) contributor
+						.getSourceContributor();
 				if (contributorExtension2.scanProceduresOnly() && contributor.getResolvedPaths().contains(path))
 					return true;
 			}

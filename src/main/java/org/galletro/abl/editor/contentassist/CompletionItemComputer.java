@@ -35,11 +35,11 @@ public class CompletionItemComputer {
 			CompletionItem item = new CompletionItem();
 			if (cp instanceof KeywordCompletionProposal) {
 				
-				KeywordCompletionProposal keyProposal = ((KeywordCompletionProposal)cp);
+				KeywordCompletionProposal keyProposal = (KeywordCompletionProposal)cp;
 				item.setLabel(keyProposal.getDisplayString());
 				item.setKind(CompletionItemKind.Keyword);
 				// For keywords, the item data carries the keyword's replacement string.
-				item.setData(new String(keyProposal.getReplacementString()));
+				item.setData(keyProposal.getReplacementString());
 				// Documentation is set only when the hit is a LanguageKeyword or a
 				// LanguageOptionKeyword.
 				if(keyProposal.getHit() instanceof LanguageKeyword) {
@@ -54,25 +54,25 @@ public class CompletionItemComputer {
 			} else if(cp instanceof Member) {
 				// Member is tested before CodeProposal, so it takes this branch even if it would
 				// also match the later test.
-				Member member = ((Member)cp);
+				Member member = (Member)cp;
 				item.setLabel(member.getDisplayString());
 				item.setKind(CompletionItemKind.Method);
 				log.info("Member " + member.getOriginalString(doc));
 				
 				// The data holds only the text still to insert after the typed prefix, as computed
 				// by getOriginalString.
-				item.setData(new String(member.getOriginalString(doc)));
+				item.setData(member.getOriginalString(doc));
 				proposalList.add(item);
 				
 			} else if(cp instanceof CodeProposal) {
 				
-				CodeProposal codeProp = ((CodeProposal)cp);
+				CodeProposal codeProp = (CodeProposal)cp;
 				item.setLabel(codeProp.getDisplayString());
 				item.setKind(CompletionItemKind.Method);
 				log.info("CodeProposal " + codeProp.getOriginalString(doc));
 				// Every other code proposal is reported with kind Method, whatever element it
 				// describes.
-				item.setData(new String(codeProp.getOriginalString(doc)));
+				item.setData(codeProp.getOriginalString(doc));
 				proposalList.add(item);
 				
 			}
